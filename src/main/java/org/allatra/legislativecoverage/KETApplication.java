@@ -30,10 +30,12 @@ public class KETApplication extends Application {
         // this assignment.
         instance = this;
 
-        // Set up the network component for injections
+        // Set up the network component for injections. The feed.baseUrl system property points
+        // runs and tests at another feed server.
         networkComponent = DaggerNetworkComponent.builder()
                 .applicationModule(new ApplicationModule(this))
-                .networkModule(new NetworkModule("https://mobileapps.broadcaster.example/app/legislature/"))
+                .networkModule(new NetworkModule(System.getProperty("feed.baseUrl",
+                        "https://mobileapps.broadcaster.example/app/legislature/")))
                 .build();
     }
 

@@ -109,7 +109,20 @@ public class KentuckyTonightFragment extends ArchiveFragment {
 
     @Override
     protected void filterArchives(String filter) {
-        throw new UnsupportedOperationException("Not implemented yet");
+        filteredArchives.clear();
+        // The search may run before any data has been received.
+        if (archives != null) {
+            for (ArchiveItem archiveItem : archives) {
+                String description = archiveItem.getDescription();
+                // A null filter keeps every item; otherwise a case-insensitive match on the
+                // description.
+                if (filter == null || (description != null && description.toLowerCase().contains(filter.toLowerCase()))) {
+                    filteredArchives.add(archiveItem);
+                }
+            }
+        }
+
+        super.filterArchives(filter);
     }
 
     @Override

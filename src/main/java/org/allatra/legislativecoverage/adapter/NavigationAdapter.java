@@ -1,0 +1,53 @@
+package org.allatra.legislativecoverage.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.otto.Bus;
+
+import org.allatra.legislativecoverage.NavigationItem;
+import org.allatra.legislativecoverage.R;
+import org.allatra.legislativecoverage.viewholder.NavigationItemViewHolder;
+
+/**
+ * The drawer's rows: every NavigationItem in declaration order. A tapped row posts its item on the
+ * bus.
+ */
+public class NavigationAdapter extends RecyclerView.Adapter<NavigationItemViewHolder> {
+
+    private static final int TYPE_ITEM = 0;
+    private static final int TYPE_HEADER = 1;
+
+    private final NavigationItem[] items = NavigationItem.values();
+    private final Bus bus;
+
+    public NavigationAdapter(Bus bus) {
+        this.bus = bus;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return items[position].isHeader() ? TYPE_HEADER : TYPE_ITEM;
+    }
+
+    @Override
+    public NavigationItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(
+                viewType == TYPE_HEADER ? R.layout.item_navigation_header : R.layout.item_navigation,
+                parent, false);
+        return new NavigationItemViewHolder(view, bus);
+    }
+
+    @Override
+    public void onBindViewHolder(NavigationItemViewHolder holder, int position) {
+        holder.bind(items[position]);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.length;
+    }
+}
