@@ -3,6 +3,9 @@ package org.allatra.legislativecoverage;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import androidx.test.core.app.ApplicationProvider;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -13,6 +16,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
+
+import org.allatra.legislativecoverage.repository.PreferencesRepository;
 
 /**
  * The feed server for the tests, on 127.0.0.1: each path answers the JSON set for it, any other
@@ -81,6 +86,12 @@ public final class FeedServer {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Saves a config as the splash does, for screens that read it (MainActivity's first screen). */
+    public static void saveConfig(String configJson) {
+        PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext())
+                .edit().putString(PreferencesRepository.KEY_CONFIG, configJson).commit();
     }
 
     /**
