@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -18,6 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.allatra.legislativecoverage.repository.PreferencesRepository;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The feed server for the tests, on 127.0.0.1: each path answers the JSON set for it, any other
@@ -90,7 +89,7 @@ public final class FeedServer {
 
     /** Saves a config as the splash does, for screens that read it (MainActivity's first screen). */
     public static void saveConfig(String configJson) {
-        PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext())
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putString(PreferencesRepository.KEY_CONFIG, configJson).commit();
     }
 
