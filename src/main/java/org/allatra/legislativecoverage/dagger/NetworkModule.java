@@ -31,7 +31,7 @@ public class NetworkModule {
    * The feeds' dates, such as ArchiveItem.premiere and the live schedule's start times, e.g.
    * "2026-01-07T10:00:00-0500".
    */
-  static final String DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ssZ";
+  private static final String DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ssZ";
   private static final long CACHE_SIZE = 10 * 1024 * 1024;
 
   private final String baseUrl;
