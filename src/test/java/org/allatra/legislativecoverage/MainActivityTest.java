@@ -159,6 +159,8 @@ public class MainActivityTest {
     @Test
     public void shareLinkAtLaunchPlaysTheStream() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, shareLink("?stream=" + streamParam(STREAM) + "&t=95"));
+        // The manifest sends the share links to MainActivity.
+        assertEquals(MainActivity.class.getName(), context.getPackageManager().resolveActivity(link, 0).activityInfo.name);
         MainActivity activity = launch(link).get();
         Intent video = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoStreamActivity.class.getName(), video.getComponent().getClassName());
