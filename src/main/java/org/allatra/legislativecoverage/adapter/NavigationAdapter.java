@@ -1,7 +1,5 @@
 package org.allatra.legislativecoverage.adapter;
 
-import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,10 +33,8 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationItemViewHo
 
     @Override
     public NavigationItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(
-                viewType == TYPE_HEADER ? R.layout.item_navigation_header : R.layout.item_navigation,
-                parent, false);
-        return new NavigationItemViewHolder(view, bus);
+        return new NavigationItemViewHolder(ScheduleAdapter.inflate(parent,
+                viewType == TYPE_HEADER ? R.layout.item_navigation_header : R.layout.item_navigation), bus);
     }
 
     @Override
