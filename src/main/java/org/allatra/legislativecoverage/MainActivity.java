@@ -141,9 +141,13 @@ public class MainActivity extends AppCompatActivity {
             String timecode = uri.getQueryParameter("t");
 
             if (streamEnc != null) {
-                String stream = new String(Base64.decode(streamEnc, Base64.NO_WRAP),
-                        StandardCharsets.UTF_8);
-                startActivity(VideoStreamActivity.getLaunchIntent(this, stream, timecode));
+                // A stream that is not Base64, or a "t" that is not a number, opens nothing.
+                try {
+                    String stream = new String(Base64.decode(streamEnc, Base64.NO_WRAP),
+                            StandardCharsets.UTF_8);
+                    startActivity(VideoStreamActivity.getLaunchIntent(this, stream, timecode));
+                } catch (IllegalArgumentException ignored) {
+                }
             } else {
                 // Links without a stream open in a browser selected by category. The call is
                 // skipped silently if no browser exists.

@@ -2,6 +2,7 @@ package org.allatra.legislativecoverage;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -60,6 +61,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private long startTime = 0;
     private ConfigResult configResult = null;
+    private SimpleCountDownTimer timer = null;
 
 
     @Override
@@ -102,8 +104,11 @@ public class SplashActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the register in onCreate, so the bus no longer holds this activity or
-        // delivers results to it after it is destroyed.
+        // delivers results to it after it is destroyed. A running countdown goes too.
         bus.unregister(this);
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /**
@@ -121,9 +126,14 @@ public class SplashActivity extends AppCompatActivity {
             // NullPointerException if the config has none.
             String minSupportedVersion = Objects.requireNonNull(configResult.getVersions().get("android")).getMinSupportedVersion();
             String currentVersion = Objects.requireNonNull(configResult.getVersions().get("android")).getCurrentVersion();
-            // Example: with min 1.5.0 and current 1.8.0, this 1.7.0 gets the soft upgrade; min
-            // 1.8.0 forces the upgrade; current 1.7.0 goes straight on.
-            SemanticVersion appVersion = new SemanticVersion("1.7.0");
+            // The installed build's own version. Example: with min 1.5.0 and current 1.8.0, 1.7.0
+            // gets the soft upgrade; min 1.8.0 forces the upgrade; current 1.7.0 goes straight on.
+            String versionName = BuildConfig.VERSION_NAME;
+            try {
+                versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            } catch (PackageManager.NameNotFoundException ignored) {
+            }
+            SemanticVersion appVersion = new SemanticVersion(versionName);
             SemanticVersion currentSemanticVersion = new SemanticVersion(currentVersion);
             SemanticVersion minSemanticVersion = new SemanticVersion(minSupportedVersion);
 
@@ -187,7 +197,7 @@ public class SplashActivity extends AppCompatActivity {
         long timeLeft = 3000L - diff;
 
         // wait until remaining time complete
-        SimpleCountDownTimer timer = new SimpleCountDownTimer(timeLeft) {
+        timer = new SimpleCountDownTimer(timeLeft) {
             @Override
             public void onFinish() {
 

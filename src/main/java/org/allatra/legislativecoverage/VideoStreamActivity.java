@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
@@ -152,6 +153,10 @@ public class VideoStreamActivity extends AppCompatActivity implements
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
+        // Released in any state, so a player still preparing never starts beside the new one.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
 
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -165,6 +170,10 @@ public class VideoStreamActivity extends AppCompatActivity implements
         if (getIntent().hasExtra(KEY_STREAM_URL)) {
 
             url = getIntent().getStringExtra(KEY_STREAM_URL);
+            // Items from an earlier intent would otherwise name this stream when it is shared.
+            archiveItemSegment = null;
+            liveItem = null;
+            liveStream = null;
             try {
                 startTime = getIntent().getIntExtra(KEY_START_TIME_S, 0);
             } catch (Exception e) {
@@ -202,6 +211,7 @@ public class VideoStreamActivity extends AppCompatActivity implements
 
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.stream_not_available, Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -461,6 +471,17 @@ public class VideoStreamActivity extends AppCompatActivity implements
         mediaPlayer.stop();
         mediaPlayer.release();
         super.finish();
+    }
+
+    /**
+     * Also reached without finish, when the system destroys the activity. The seek bar polling and
+     * the control fade end here, and the player is released.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        mediaPlayer.release();
     }
 
     @Override public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) { }

@@ -205,6 +205,12 @@ public class ArchivedCoverageFragmentTest {
         assertTrue(shown(activity) instanceof ArchivedCoverageFragment);
         assertEquals(List.of("date: January 5, 2026", "Old"), titles(list(activity, 2)));
         assertEquals(1, FeedServer.hits("/s25.json"));
+
+        // Back on the first screen, its own session is still listed.
+        activity.onBackPressed();
+        activity.onBackPressed();
+        assertEquals(List.of("date: January 7, 2026", "Seven", "Five", "date: January 5, 2026", "Three"), titles(list(activity, 5)));
+        assertEquals(1, FeedServer.hits("/s26.json"));
     }
 
     @Test

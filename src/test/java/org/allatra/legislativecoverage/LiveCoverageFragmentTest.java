@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +137,21 @@ public class LiveCoverageFragmentTest {
         assertEquals(VideoStreamActivity.class.getName(), played.getComponent().getClassName());
         LiveStream stream = played.getParcelableExtra(VideoStreamActivity.KEY_LIVE_STREAM);
         assertEquals("http://media.example/senate.m3u8", stream.getFeed());
+    }
+
+    @Test
+    public void oneMinutePollKeepsToOneChainAcrossANewView() {
+        FeedServer.serve("/live.json", feed("\"a\":" + stream(1, "House", "h"), "", null));
+        FeedServer.saveConfig(FeedServer.config("1.0.0", "1.7.0", "null"));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        awaitFeed();
+        controller.recreate();
+        awaitFeed();
+        activity = controller.get();
+        int polls = FeedServer.hits("/live.json");
+        nextPoll();
+        nextPoll();
+        assertEquals(polls + 2, FeedServer.hits("/live.json"));
     }
 
     @Test

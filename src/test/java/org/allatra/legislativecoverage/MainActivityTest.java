@@ -185,6 +185,12 @@ public class MainActivityTest {
         assertTrue(browser.getSelector().hasCategory(Intent.CATEGORY_APP_BROWSER));
         assertEquals(page, browser.getData());
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
+
+        // A stream that is not Base64, or a time that is not a number, leaves the main screen as it is.
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, shareLink("?stream=abcde")));
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, shareLink("?stream=" + streamParam(STREAM) + "&t=later")));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        assertFalse(controller.get().isFinishing());
     }
 
     @Test

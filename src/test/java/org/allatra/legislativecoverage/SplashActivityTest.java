@@ -90,6 +90,15 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void anUpdatedBuildIsCheckedByItsOwnVersion() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("org.allatra.legislativecoverage").versionName = "1.8.0";
+        FeedServer.serve("/config", FeedServer.config("1.5.0", "1.8.0", "null"));
+        Intent next = startedAfterTheSplash(launch());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void customMessageInTheConfigIsShownByMain() {
         FeedServer.serve("/config", FeedServer.config("1.5.0", "1.7.0",
                 "{\"uid\":\"m-1\",\"message\":\"Budget session today\"}"));

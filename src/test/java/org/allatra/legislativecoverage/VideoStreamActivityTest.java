@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -48,6 +50,7 @@ public class VideoStreamActivityTest {
     private static final String ITEM = "http://media.example/live/floor.m3u8";
     private static final String STREAM = "http://media.example/live/house.m3u8";
     private static final String UNTIMED = "http://media.example/live/senate.m3u8";
+    private static final String SLOW = "http://media.example/vod/slow.mp4";
 
     /** Robolectric's SurfaceHolder has no Surface; a device's holder has one, invalid until created. */
     @Implements(SurfaceView.class)
@@ -123,6 +126,23 @@ public class VideoStreamActivityTest {
             assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
             assertEquals(i == 0 ? 95 : 0, player.getCurrentPosition() / 1000);
         }
+    }
+
+    @Test
+    public void aNewIntentReleasesThePreparingPlayerAndFinishingEndsTheSeekBarPolling() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(toDataSource(SLOW), new ShadowMediaPlayer.MediaInfo(600_000, 5_000));
+        ActivityController<VideoStreamActivity> controller = Robolectric.buildActivity(VideoStreamActivity.class,
+                VideoStreamActivity.getLaunchIntent(context, SLOW, null)).setup();
+        MediaPlayer preparing = player(controller.get());
+        controller.newIntent(VideoStreamActivity.getLaunchIntent(context, VOD, null));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(preparing).getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player(controller.get())).getState());
+
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

@@ -103,9 +103,6 @@ public class ArchivedCoverageFragment extends ArchiveFragment {
                 .getNetworkComponent()
                 .inject(this);
 
-        // Registration must follow injection, since bus is an injected field.
-        this.bus.register(this);
-
         if (this.getArguments() != null) {
             this.title = this.getArguments().getString(KEY_TITLE);
             this.url = this.getArguments().getString(KEY_URL);
@@ -120,11 +117,13 @@ public class ArchivedCoverageFragment extends ArchiveFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Pairs with the register call in onCreate, so responses stop reaching this fragment once
-        // it is destroyed.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the register call in onCreateView, so responses stop reaching this fragment
+        // once its view is gone, on the back stack too. A pending retry goes as well; the next
+        // onCreateView fetches again.
         this.bus.unregister(this);
+        this.handler.removeCallbacks(this.dataFetcher);
     }
 
     @Override
@@ -132,6 +131,9 @@ public class ArchivedCoverageFragment extends ArchiveFragment {
                              final ViewGroup container,
                              final Bundle savedInstanceState) {
         final View view = super.onCreateView(inflater, container, savedInstanceState);
+        // Registered while the view exists, so a screen on the back stack takes no responses meant
+        // for the one shown.
+        this.bus.register(this);
         this.header.setText(R.string.archived_coverage);
         this.header.setBackgroundDrawable(ResourcesCompat
                 .getDrawable(getResources(), R.drawable.bg_header_coverage, this.getContext().getTheme()));

@@ -34,7 +34,7 @@ public final class ArchivedCoverageFragment_MembersInjector implements MembersIn
   }
 
   /**
-   * All three fields are set here, and bus must already be set before onCreate registers with it.
+   * All three fields are set here, and bus must be set before onCreateView registers with it.
    */
   @Override
   public void injectMembers(ArchivedCoverageFragment instance) {

@@ -61,6 +61,7 @@ public class CommentOnKentuckyFragment extends ArchiveFragment {
     public void onDestroy() {
         super.onDestroy();
         this.bus.unregister(this);
+        this.handler.removeCallbacks(this.dataFetcher);
     }
 
     @Override
@@ -92,7 +93,9 @@ public class CommentOnKentuckyFragment extends ArchiveFragment {
     public void dataReceived(final ArchivedCommentsTask.ArchivedCommentsMessage message) {
         this.progressBar.setVisibility(View.GONE);
         // Every response, good or bad, schedules the next fetch 60 * 1000 = 60 000 ms later, so
-        // the list keeps polling once a minute.
+        // the list keeps polling once a minute. A fetch already pending is replaced, so there is
+        // one chain.
+        this.handler.removeCallbacks(this.dataFetcher);
         this.handler.postDelayed(this.dataFetcher, 60 * 1000);
 
         final ArchiveResult result = message == null ? null : message.getResult();

@@ -62,6 +62,7 @@ public class KentuckyTonightFragment extends ArchiveFragment {
     public void onDestroy() {
         super.onDestroy();
         bus.unregister(this);
+        handler.removeCallbacks(dataFetcher);
     }
 
     @Override
@@ -79,7 +80,8 @@ public class KentuckyTonightFragment extends ArchiveFragment {
         // Hidden on every reply, including null or empty ones, so the error view takes its place.
         progressBar.setVisibility(View.GONE);
 
-        // Poll for fresh data every minute
+        // Poll for fresh data every minute, replacing a poll already pending so there is one chain
+        handler.removeCallbacks(dataFetcher);
         handler.postDelayed(dataFetcher, 60 * 1000);
 
         // A null message, null result, null list or empty list all fall through to the error view.

@@ -58,6 +58,7 @@ public class LegislativeUpdateFragment extends ArchiveFragment {
     public void onDestroy() {
         super.onDestroy();
         bus.unregister(this);
+        handler.removeCallbacks(dataFetcher);
     }
 
     @Override
@@ -74,7 +75,8 @@ public class LegislativeUpdateFragment extends ArchiveFragment {
         // Hidden on every reply, including null or empty ones, so the error view takes its place.
         progressBar.setVisibility(View.GONE);
 
-        // Poll for fresh data every minute
+        // Poll for fresh data every minute, replacing a poll already pending so there is one chain
+        handler.removeCallbacks(dataFetcher);
         handler.postDelayed(dataFetcher, 60 * 1000);
 
         // A null message, null result, null list or empty list all fall through to the error view.

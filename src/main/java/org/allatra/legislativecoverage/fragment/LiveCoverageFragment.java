@@ -96,6 +96,7 @@ public class LiveCoverageFragment extends Fragment implements ScheduleItemViewHo
     public void onDestroy() {
         super.onDestroy();
         bus.unregister(this);
+        handler.removeCallbacks(dataFetcher);
     }
 
     @Override
@@ -124,7 +125,9 @@ public class LiveCoverageFragment extends Fragment implements ScheduleItemViewHo
 
     @Subscribe
     public void onResponseReceived(LiveFeedTask.LiveFeedResultMessage msg) {
-        // Poll for fresh data every minute
+        // Poll for fresh data every minute. A poll already pending is replaced, so replies to
+        // fetches from several views keep a single chain.
+        handler.removeCallbacks(dataFetcher);
         handler.postDelayed(dataFetcher, 60 * 1000);
 
         liveFeedResult = msg.getResult();
