@@ -107,10 +107,12 @@ public class ArchiveFeedFragmentsTest {
     }
 
     @Test
-    public void failedFeedShowsTheErrorView() throws Exception {
+    public void failedFeedShowsTheErrorViewAndSearchFindsNothing() throws Exception {
         for (String path : SCREENS.keySet()) {
             ArchiveFragment fragment = open(path, false);
             assertEquals(path, View.VISIBLE, fragment.requireView().findViewById(R.id.error_view).getVisibility());
+            search(fragment, "budget");
+            assertEquals(path, List.of(), descriptions(fragment));
         }
     }
 }

@@ -187,5 +187,6 @@ public class LiveCoverageFragmentTest {
         nextPoll();
         assertEquals(1, buttons().size());
         assertEquals(shown, rows());
+        assertEquals(VideoStreamActivity.class.getName(), tapRow(1).getComponent().getClassName());
     }
 }

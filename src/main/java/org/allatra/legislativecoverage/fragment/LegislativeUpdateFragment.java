@@ -110,14 +110,17 @@ public class LegislativeUpdateFragment extends ArchiveFragment {
         // behind.
         filteredArchives.clear();
 
-        for (ArchiveItem archiveItem : archives) {
-            String description = archiveItem.getDescription();
+        // The search may run before any data has been received.
+        if (archives != null) {
+            for (ArchiveItem archiveItem : archives) {
+                String description = archiveItem.getDescription();
 
-            // A null filter keeps every item. With a filter, the match is a case-insensitive
-            // substring, so "Budget" matches "state budget vote", and items with no description
-            // are dropped.
-            if (filter == null || (description != null && description.toLowerCase().contains(filter.toLowerCase()))) {
-                filteredArchives.add(archiveItem);
+                // A null filter keeps every item. With a filter, the match is a case-insensitive
+                // substring, so "Budget" matches "state budget vote", and items with no description
+                // are dropped.
+                if (filter == null || (description != null && description.toLowerCase().contains(filter.toLowerCase()))) {
+                    filteredArchives.add(archiveItem);
+                }
             }
         }
 

@@ -130,10 +130,13 @@ public class LiveCoverageFragment extends Fragment implements ScheduleItemViewHo
         handler.removeCallbacks(dataFetcher);
         handler.postDelayed(dataFetcher, 60 * 1000);
 
-        liveFeedResult = msg.getResult();
+        // A failed poll keeps the last result, so the schedule left on screen can still be played.
+        if (msg.getResult() != null) {
+            liveFeedResult = msg.getResult();
+        }
 
-        // The next poll is already scheduled, so a null result still keeps polling and leaves the
-        // current buttons and schedule on screen.
+        // The next poll is already scheduled, so a null result still keeps polling, and the kept
+        // result redraws the same buttons and schedule.
         if (liveFeedResult != null) {
 
             ArrayList<LiveStream> allStreams = new ArrayList<>();
