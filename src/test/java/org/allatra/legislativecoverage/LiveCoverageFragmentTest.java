@@ -147,7 +147,6 @@ public class LiveCoverageFragmentTest {
         awaitFeed();
         controller.recreate();
         awaitFeed();
-        activity = controller.get();
         int polls = FeedServer.hits("/live.json");
         nextPoll();
         nextPoll();

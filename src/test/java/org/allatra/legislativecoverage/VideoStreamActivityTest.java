@@ -20,8 +20,8 @@ import androidx.fragment.app.Fragment;
 
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
-import java.time.Duration;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Base64;
 
 import org.allatra.legislativecoverage.fragment.ShareDialogFragment;
