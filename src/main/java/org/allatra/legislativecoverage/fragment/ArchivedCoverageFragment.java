@@ -141,11 +141,11 @@ public class ArchivedCoverageFragment extends ArchiveFragment {
         if (this.isRoot) {
             this.rightArrow.setVisibility(View.VISIBLE);
             this.leftArrow.setVisibility(View.INVISIBLE);
-            KETApplication.getInstance().logScreenView(this.getActivity(), "Archived Legislature Coverage Screen");
+            KETApplication.logScreenView(this.getActivity(), "Archived Legislature Coverage Screen");
         } else {
             this.rightArrow.setVisibility(View.INVISIBLE);
             this.leftArrow.setVisibility(View.VISIBLE);
-            KETApplication.getInstance().logScreenView(this.getActivity(), "Archived Legislature Coverage Session Screen");
+            KETApplication.logScreenView(this.getActivity(), "Archived Legislature Coverage Session Screen");
         }
         this.subHeader.setText(this.title);
 

@@ -74,7 +74,7 @@ public class CommentOnKentuckyFragment extends ArchiveFragment {
         // Fetches on every view creation, since nothing is kept across recreation.
         fetchData();
 
-        KETApplication.getInstance().logScreenView(this.getActivity(), "Archived Comment on Kentucky Screen");
+        KETApplication.logScreenView(this.getActivity(), "Archived Comment on Kentucky Screen");
 
         return view;
     }

@@ -71,7 +71,7 @@ public class KentuckyTonightFragment extends ArchiveFragment {
         header.setText(R.string.kentucky_tonight);
         // Every view creation starts a fetch, and each reply schedules another one a minute later.
         fetchData();
-        KETApplication.getInstance().logScreenView(getActivity(),"Archived Kentucky Tonight Screen");
+        KETApplication.logScreenView(getActivity(),"Archived Kentucky Tonight Screen");
         return view;
     }
 

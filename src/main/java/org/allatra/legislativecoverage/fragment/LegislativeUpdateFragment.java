@@ -66,7 +66,7 @@ public class LegislativeUpdateFragment extends ArchiveFragment {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         header.setText(R.string.legislative_update);
         fetchData();
-        KETApplication.getInstance().logScreenView(getActivity(),"Archived Legislative Update Screen");
+        KETApplication.logScreenView(getActivity(),"Archived Legislative Update Screen");
         return view;
     }
 

@@ -110,7 +110,7 @@ public class LiveCoverageFragment extends Fragment implements ScheduleItemViewHo
         scheduleList.setAdapter(adapter);
         scheduleList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        KETApplication.getInstance().logScreenView(getActivity(),"Home Screen");
+        KETApplication.logScreenView(getActivity(),"Home Screen");
 
         return view;
     }

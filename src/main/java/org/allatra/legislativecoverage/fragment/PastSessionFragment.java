@@ -60,7 +60,7 @@ public class PastSessionFragment extends ArchiveFragment {
         rightArrow.setVisibility(View.INVISIBLE);
         leftArrow.setVisibility(View.VISIBLE);
         fetchData();
-        KETApplication.getInstance().logScreenView(getActivity(),"Archived Legislature Intermediate Coverage Screen");
+        KETApplication.logScreenView(getActivity(),"Archived Legislature Intermediate Coverage Screen");
         return view;
     }
 

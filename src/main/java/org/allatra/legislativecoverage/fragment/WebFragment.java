@@ -77,8 +77,6 @@ public class WebFragment extends Fragment {
 		
 		// log screen view event
 		if (args.containsKey(KEY_SCREEN_NAME)) {
-			// The returned instance is unused; logScreenView is called statically.
-			KETApplication.getInstance();
 			KETApplication.logScreenView(getActivity(), args.getString(KEY_SCREEN_NAME));
 		}
 		
