@@ -187,9 +187,9 @@ public class ArchivedCoverageFragment extends ArchiveFragment {
     @Subscribe
     public void dataReceived(final ArchivedCoverageTask.ArchivedCoverageMessage message) {
         if (message == null || message.getResults() == null) {
-            // A failed session list is retried after 60 * 1000 = 60 000 ms, one minute. The
-            // spinner stays visible meanwhile.
-            this.handler.postDelayed(this.dataFetcher, 60 * 1000);
+            // A failed session list is retried after UPDATE_INTERVAL, one minute. The spinner
+            // stays visible meanwhile.
+            this.handler.postDelayed(this.dataFetcher, KETApplication.UPDATE_INTERVAL);
         }
         else {
             this.result = message.getResults();

@@ -92,11 +92,11 @@ public class CommentOnKentuckyFragment extends ArchiveFragment {
     @Subscribe
     public void dataReceived(final ArchivedCommentsTask.ArchivedCommentsMessage message) {
         this.progressBar.setVisibility(View.GONE);
-        // Every response, good or bad, schedules the next fetch 60 * 1000 = 60 000 ms later, so
-        // the list keeps polling once a minute. A fetch already pending is replaced, so there is
+        // Every response, good or bad, schedules the next fetch UPDATE_INTERVAL later, so the
+        // list keeps polling once a minute. A fetch already pending is replaced, so there is
         // one chain.
         this.handler.removeCallbacks(this.dataFetcher);
-        this.handler.postDelayed(this.dataFetcher, 60 * 1000);
+        this.handler.postDelayed(this.dataFetcher, KETApplication.UPDATE_INTERVAL);
 
         final ArchiveResult result = message == null ? null : message.getResult();
         final List<ArchiveItem> archive = result == null ? null : result.getArchive();

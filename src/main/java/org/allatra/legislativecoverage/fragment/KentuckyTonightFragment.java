@@ -82,7 +82,7 @@ public class KentuckyTonightFragment extends ArchiveFragment {
 
         // Poll for fresh data every minute, replacing a poll already pending so there is one chain
         handler.removeCallbacks(dataFetcher);
-        handler.postDelayed(dataFetcher, 60 * 1000);
+        handler.postDelayed(dataFetcher, KETApplication.UPDATE_INTERVAL);
 
         // A null message, null result, null list or empty list all fall through to the error view.
         if (msg != null) {

@@ -128,7 +128,7 @@ public class LiveCoverageFragment extends Fragment implements ScheduleItemViewHo
         // Poll for fresh data every minute. A poll already pending is replaced, so replies to
         // fetches from several views keep a single chain.
         handler.removeCallbacks(dataFetcher);
-        handler.postDelayed(dataFetcher, 60 * 1000);
+        handler.postDelayed(dataFetcher, KETApplication.UPDATE_INTERVAL);
 
         // A failed poll keeps the last result, so the schedule left on screen can still be played.
         if (msg.getResult() != null) {
