@@ -271,7 +271,7 @@ public class MainActivity extends AppCompatActivity {
             // No handler for the URL is ignored; the current screen stays.
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(externalURL)));
-            } catch (android.content.ActivityNotFoundException ignored) {
+            } catch (ActivityNotFoundException ignored) {
             }
         }
 

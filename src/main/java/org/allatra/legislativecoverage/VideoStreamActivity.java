@@ -228,20 +228,20 @@ public class VideoStreamActivity extends AppCompatActivity implements
      */
     public void resizeVideo() {
 
-        float videoRatio = (float) mediaPlayer.getVideoWidth() / (float) mediaPlayer.getVideoHeight();
+        float videoRatio = (float) mediaPlayer.getVideoWidth() / mediaPlayer.getVideoHeight();
         int screenWidth = this.getWindowManager().getDefaultDisplay().getWidth();
         int screenHeight = this.getWindowManager().getDefaultDisplay().getHeight();
-        float screenRatio = (float) screenWidth / (float) screenHeight;
+        float screenRatio = (float) screenWidth / screenHeight;
 
         ViewGroup.LayoutParams lp = video.getLayoutParams();
 
         if (videoRatio > screenRatio) {
             //video is wider than screen
             lp.width = screenWidth;
-            lp.height = (int) ((float) screenWidth / videoRatio);
+            lp.height = (int) (screenWidth / videoRatio);
         } else {
             //video is taller than screen
-            lp.width = (int) (videoRatio * (float) screenHeight);
+            lp.width = (int) (videoRatio * screenHeight);
             lp.height = screenHeight;
         }
 
@@ -417,10 +417,10 @@ public class VideoStreamActivity extends AppCompatActivity implements
 
             String message = "Check out this video from Civic TV:\n\n" + shareUrl;
 
-            Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
-            shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, title);
-            shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, message);
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, title);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, message);
             startActivity(Intent.createChooser(shareIntent, "Share via:"));
         }
 

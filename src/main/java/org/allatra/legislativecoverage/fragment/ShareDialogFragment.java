@@ -44,13 +44,13 @@ public class ShareDialogFragment extends DialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_share_dialog, container, false);
-		((TextView)v.findViewById(R.id.from_beginning)).setOnClickListener(new View.OnClickListener() {
+		v.findViewById(R.id.from_beginning).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onShareFromBeginningClick(v);
 			}
 		});
-		TextView tvTimestamp = (TextView) v.findViewById(R.id.current_timestamp);
+		TextView tvTimestamp = v.findViewById(R.id.current_timestamp);
 		// Integer division truncates, so 125,900 ms becomes 125 s, shown as 2 minutes 5 seconds.
 		// Minutes are never folded into hours, so 3,600,000 ms shows as 60 minutes.
 		int currentSeconds = getArguments().getInt(KEY_CURRENT_TIMESTAMP_MS) / 1000;

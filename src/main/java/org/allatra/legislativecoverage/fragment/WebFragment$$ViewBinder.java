@@ -1,9 +1,6 @@
 package org.allatra.legislativecoverage.fragment;
 
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.ProgressBar;
-
 import butterknife.ButterKnife;
 
 import org.allatra.legislativecoverage.R;
@@ -16,9 +13,9 @@ public class WebFragment$$ViewBinder<T extends WebFragment> implements ButterKni
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.webView, "field 'webView'");
-    target.webView = (WebView) finder.castView(view, R.id.webView, "field 'webView'");
+    target.webView = finder.castView(view, R.id.webView, "field 'webView'");
     view = finder.findRequiredView(source, R.id.progress, "field 'progress'");
-    target.progress = (ProgressBar) finder.castView(view, R.id.progress, "field 'progress'");
+    target.progress = finder.castView(view, R.id.progress, "field 'progress'");
   }
 
   @Override public void unbind(T target) {

@@ -10,7 +10,6 @@ import butterknife.ButterKnife;
 import com.squareup.otto.Bus;
 
 import org.allatra.legislativecoverage.NavigationItem;
-import org.allatra.legislativecoverage.R;
 
 /**
  * Drawer row that posts its NavigationItem on the Otto bus when tapped.
@@ -24,7 +23,6 @@ public class NavigationItemViewHolder extends RecyclerView.ViewHolder {
 
     public NavigationItemViewHolder(View view, Bus bus) {
         super(view);
-        TextView title = (TextView) view.findViewById(R.id.title);
         ButterKnife.bind(this, view);
         this.bus = bus;
     }
