@@ -67,12 +67,8 @@ public class ArchivedCoverageFragment extends ArchiveFragment {
         @Override
         public void run() {
             // Config is read on every run, so each retry uses the current archive feed.
-            final ConfigResult result = ArchivedCoverageFragment.this.preferencesRepository
-                    .getConfig();
-            new ArchivedCoverageTask(ArchivedCoverageFragment.this.service,
-                    ArchivedCoverageFragment.this.bus,
-                    result.getArchiveFeed())
-                    .execute();
+            final ConfigResult result = preferencesRepository.getConfig();
+            new ArchivedCoverageTask(service, bus, result.getArchiveFeed()).execute();
         }
     };
 
@@ -151,9 +147,7 @@ public class ArchivedCoverageFragment extends ArchiveFragment {
 
         // A URL takes priority over passed items. With neither, the session list is fetched first.
         if (this.url != null) {
-            final ArchivedCoverageDetailsTask task =
-                    new ArchivedCoverageDetailsTask(this.service, this.bus, this.url);
-            task.execute();
+            new ArchivedCoverageDetailsTask(this.service, this.bus, this.url).execute();
         }
         else if (this.archives == null) {
             fetchData();
@@ -195,9 +189,8 @@ public class ArchivedCoverageFragment extends ArchiveFragment {
             this.result = message.getResults();
             // An empty session list stops here and leaves the spinner shown.
             if (this.result.size() > 0) {
-                final ArchivedCoverageDetailsTask task =
-                     new ArchivedCoverageDetailsTask(this.service, this.bus, this.result.get(0).getUrl());
-                task.execute();
+                new ArchivedCoverageDetailsTask(this.service, this.bus, this.result.get(0).getUrl())
+                        .execute();
             }
         }
     }
@@ -218,7 +211,7 @@ public class ArchivedCoverageFragment extends ArchiveFragment {
             final List<ArchiveItem> items = message.getResult();
             // An empty details list keeps whatever was shown before.
             if (items.size() > 0) {
-                this.archives = items;;
+                this.archives = items;
                 this.filterArchives(null);
             }
         }
@@ -257,11 +250,10 @@ public class ArchivedCoverageFragment extends ArchiveFragment {
             return;
         }
 
-        FragmentManager fm =
-                ArchivedCoverageFragment.this.getActivity().getSupportFragmentManager();
+        FragmentManager fm = this.getActivity().getSupportFragmentManager();
 
         // result may be null here when this fragment was opened with a URL or an item list.
-        PastSessionFragment f = PastSessionFragment.newInstance(ArchivedCoverageFragment.this.result);
+        PastSessionFragment f = PastSessionFragment.newInstance(this.result);
         fm.beginTransaction().setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left,
                 R.anim.enter_from_left, R.anim.exit_to_right).replace(R.id.fragment_container, f)
                 .addToBackStack(null).commit();

@@ -36,9 +36,7 @@ public class CommentOnKentuckyFragment extends ArchiveFragment {
     private Runnable dataFetcher = new Runnable() {
         @Override
         public void run() {
-            final ArchivedCommentsTask task = new ArchivedCommentsTask(CommentOnKentuckyFragment.this.service,
-                    CommentOnKentuckyFragment.this.bus);
-            task.execute();
+            new ArchivedCommentsTask(service, bus).execute();
         }
     };
 

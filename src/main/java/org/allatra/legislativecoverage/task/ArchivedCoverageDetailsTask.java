@@ -57,7 +57,7 @@ public class ArchivedCoverageDetailsTask extends AsyncTask<String, Void, List<Ar
     @Override
     public void onPostExecute(List<ArchiveItem> result) {
         // Posted even when null, so subscribers must check getResult before using it.
-        bus.post(new ArchivedCoverageDetailsTask.CoverageDetailsMessage(result));
+        bus.post(new CoverageDetailsMessage(result));
         Bundle logParams = new Bundle();
         logParams.putString("action", "detail_legislative_archive_feed_fetch");
         // A successful response with a null body is still logged as NetworkError.

@@ -59,7 +59,7 @@ public class ArchivedCoverageTask extends AsyncTask<Void, Void, List<PageSpec>> 
     public void onPostExecute(List<PageSpec> result) {
         // Posted on the main thread whether or not the fetch worked. A null list means failure,
         // not an empty feed.
-        bus.post(new ArchivedCoverageTask.ArchivedCoverageMessage(result));
+        bus.post(new ArchivedCoverageMessage(result));
         Bundle logParams = new Bundle();
         logParams.putString("action", "top_legislative_archive_feed_fetch");
         // Success here means a non-null body; an empty list still counts as success.

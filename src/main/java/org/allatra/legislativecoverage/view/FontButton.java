@@ -44,7 +44,6 @@ public class FontButton extends AppCompatButton {
             // An absent or empty attribute leaves the inherited typeface unchanged.
             if (!TextUtils.isEmpty(font)) {
                 Typeface customFont = Typeface.createFromAsset(getContext().getAssets(), font);
-                getTextSize();
                 // Keeps the bold or italic style of the current typeface, or uses normal when
                 // there is none.
                 int typefaceStyle = getTypeface() != null ? getTypeface().getStyle() : Typeface.NORMAL;

@@ -44,7 +44,6 @@ public class FontTextView extends AppCompatTextView {
             // An absent or empty attribute keeps the inherited typeface.
             if (!TextUtils.isEmpty(font)) {
                 Typeface customFont = Typeface.createFromAsset(getContext().getAssets(), font);
-                getTextSize();
                 // Keeps the bold or italic style of the current typeface, or uses normal when
                 // there is none.
                 int typefaceStyle = getTypeface() != null ? getTypeface().getStyle() : Typeface.NORMAL;
