@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity {
                             .message(cm.getMessage())
                             .positiveButtonText(getString(R.string.ok))
                             .build()
-                            .show(getSupportFragmentManager(), "AlertDialogFragment");
+                            .show(getSupportFragmentManager(), AlertDialogFragment.TAG);
 
                     // The uid is stored only after the dialog is shown. apply() writes it
                     // asynchronously.

@@ -150,7 +150,7 @@ public class SplashActivity extends AppCompatActivity {
                         .negativeButtonResultKey(RESULT_KEY_CANCEL_UPGRADE)
                         .cancelable(false)
                         .build();
-                fragment.show(getSupportFragmentManager(), "AlertDialogFragment");
+                fragment.show(getSupportFragmentManager(), AlertDialogFragment.TAG);
 
             } else if (appVersion.compareTo(minSemanticVersion) < 0) {
                 //force upgrade
@@ -162,7 +162,7 @@ public class SplashActivity extends AppCompatActivity {
                         .build();
                 // A forced upgrade offers only the upgrade button, so the only way out is the
                 // store, and that path finishes this activity.
-                fragment.show(getSupportFragmentManager(), "AlertDialogFragment");
+                fragment.show(getSupportFragmentManager(), AlertDialogFragment.TAG);
 
             } else {
                 // Here the app is at or above the current version.
@@ -180,7 +180,7 @@ public class SplashActivity extends AppCompatActivity {
                     .negativeButtonResultKey(RESULT_KEY_DO_NOT_RETRY)
                     .cancelable(false)
                     .build();
-            fragment.show(getSupportFragmentManager(), "AlertDialogFragment");
+            fragment.show(getSupportFragmentManager(), AlertDialogFragment.TAG);
 
         }
     }
