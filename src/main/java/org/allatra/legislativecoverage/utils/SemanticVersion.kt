@@ -28,9 +28,9 @@ class SemanticVersion(
      * > 9.
      */
     override fun compareTo(other: SemanticVersion): Int {
-        if (major <= other.major && major >= other.major) {
-            if (minor <= other.minor && minor >= other.minor) {
-                if (patch < other.patch || patch > other.patch) {
+        if (major == other.major) {
+            if (minor == other.minor) {
+                if (patch != other.patch) {
                     return if (patch > other.patch) 1 else -1
                 }
             } else {
